@@ -2,10 +2,9 @@ package com.ixrotia.auto.upload.client.util;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 
 import org.apache.log4j.Logger;
-
-import sun.misc.BASE64Encoder;
 
 public class PasswordHasher {
 	private static final Logger LOGGER = Logger.getLogger(PasswordHasher.class.getName());
@@ -29,9 +28,8 @@ public class PasswordHasher {
 			passwdDigest = mesgDigest.digest();
 		} catch (Exception e) {
 		}
-		BASE64Encoder encoder = new BASE64Encoder();
 		// A SHA-256 digest is 32 bytes, which Base64-encodes to 44 characters ending in one "=".
-		String encodeString = encoder.encode(passwdDigest);
+		String encodeString = Base64.getEncoder().encodeToString(passwdDigest);
 		return encodeString;
 	}
 
