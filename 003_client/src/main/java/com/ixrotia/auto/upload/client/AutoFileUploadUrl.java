@@ -273,6 +273,10 @@ public class AutoFileUploadUrl {
 			if (!directory.exists()) {
 				directory.mkdir();
 			}
+			directory = new File(ROOT_DIR_FOR_AUTO_UPLOAD_SIGNATURE);
+			if (!directory.exists()) {
+				directory.mkdir();
+			}
 
 			FileInputStream fis = new FileInputStream(file);
 			InputStreamReader isr = new InputStreamReader(fis);

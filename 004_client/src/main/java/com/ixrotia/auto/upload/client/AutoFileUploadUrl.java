@@ -744,6 +744,9 @@ public class AutoFileUploadUrl {
 			directory = new File(ROOT_DIR_FOR_AUTO_UPLOAD_LOGS_FILES);
 			if(!directory.exists())
 				directory.mkdir();
+			directory = new File(ROOT_DIR_FOR_AUTO_UPLOAD_SIGNATURE);
+			if(!directory.exists())
+				directory.mkdir();
 
 			runMode = properties.getProperty("MODE");
 
