@@ -26,7 +26,15 @@ trap 'kill $server 2>/dev/null' EXIT
 
 cd "$work"
 if [ "${2:-}" = applet ]; then
-	sed "s#codebase=\"[^\"]*\"#codebase=\"file:$root/$part/target/\"#" "$root/$part/applet.jnlp" > applet.jnlp
+	# The uploader reads and writes files, which an applet may do only from signed jars: sign copies
+	# of the jars with a key made here, and answer Run (then Yes) when the host asks.
+	rm -rf applet && mkdir -p applet/lib
+	cp "$root/$part/target/$part-1.0.jar" applet/ && cp "$root/$part/target/lib/"*.jar applet/lib/
+	[ -f applet.jks ] || keytool -genkeypair -keystore applet.jks -storepass changeit -alias applet -dname CN=applet -keyalg RSA -validity 3650 > /dev/null
+	for jar in applet/*.jar applet/lib/*.jar; do
+		jarsigner -keystore applet.jks -storepass changeit "$jar" applet > /dev/null
+	done
+	sed "s#codebase=\"[^\"]*\"#codebase=\"file:$work/applet/\"#" "$root/$part/applet.jnlp" > applet.jnlp
 	javaws -Xnofork -nosecurity applet.jnlp
 else
 	java -cp "$root/$part/target/$part-1.0.jar:$root/$part/target/lib/*" com.ixrotia.auto.upload.client.AutoFileUploadUrl

@@ -32,6 +32,12 @@ public class StartApplet extends JApplet {
 		startButton.setPreferredSize(new Dimension(200, 30));
 		startButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				// main polls forever, so it runs on its own thread and the applet stays responsive.
+				new Thread(new Runnable() {
+					public void run() {
+						AutoFileUploadUrl.main(new String[0]);
+					}
+				}).start();
 			}
 		});
 
