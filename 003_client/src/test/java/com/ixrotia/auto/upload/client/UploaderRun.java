@@ -1,5 +1,6 @@
 package com.ixrotia.auto.upload.client;
 
+import java.applet.Applet;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -19,7 +20,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -31,7 +35,8 @@ import kra.stub.KraServer;
  * on localhost:8089. The settings shipped in kra-properties/ are copied under the fixed name the
  * code reads. In the child JVM, main answers every dialog: it prints "DIALOG title | message",
  * fills the login panel from the login property (user,password,id,MI or KRA,KRA or OKRA; "cancel"
- * cancels it) and presses OK.
+ * cancels it) and presses OK. An applet it hosts: init, start, prints its labels ("LABEL text")
+ * and clicks its first button.
  */
 public class UploaderRun implements AutoCloseable {
 
@@ -166,7 +171,26 @@ public class UploaderRun implements AutoCloseable {
 		});
 		answerer.setDaemon(true);
 		answerer.start();
-		Class.forName(args[0]).getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+		final Class<?> type = Class.forName(args[0]);
+		if (!Applet.class.isAssignableFrom(type)) {
+			type.getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+			return;
+		}
+		final Applet applet = (Applet) type.getDeclaredConstructor().newInstance();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				applet.init();
+				applet.start();
+				JFrame host = new JFrame("host");
+				host.add(applet);
+				host.pack();
+				host.setVisible(true);
+				for (JLabel label : find(applet, JLabel.class)) {
+					System.out.println("LABEL " + label.getText());
+				}
+				find(applet, JButton.class).get(0).doClick();
+			}
+		});
 	}
 
 	private static void answer(JDialog dialog) {
