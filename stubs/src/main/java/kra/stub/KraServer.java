@@ -26,8 +26,9 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * Answers, on any path:
  * <ul>
- * <li>a POST with miUserID, miPassword, miId and bpType and no zipFileName (authentication): 200
- * when the users file holds that user, password, id and type, else 401;</li>
+ * <li>a POST with miUserID, miPassword, miId and bpType, in the query or a form-encoded body, and no
+ * zipFileName (authentication): 200 when the users file holds that user, password, id and type, else
+ * 401;</li>
  * <li>a POST with zipFileName and a zip as body (upload): the zip holds a parameters .txt (inner zip
  * name, index file name, folder flag, user name, "signature") and the inner zip (the index file and
  * its images). It is kept as folder/path/zipFileName; 401 when the user is unknown, else 200 with
@@ -65,6 +66,9 @@ public class KraServer {
 	private void handle(HttpExchange exchange) throws IOException {
 		Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
 		byte[] body = exchange.getRequestBody().readAllBytes();
+		if ("application/x-www-form-urlencoded".equals(exchange.getRequestHeaders().getFirst("Content-Type"))) {
+			query.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
+		}
 		int status;
 		String answer;
 		if (query.containsKey("zipFileName")) {

@@ -394,7 +394,7 @@ public class AutoFileUploadUrl {
 						if(fileUploadFor.equalsIgnoreCase("OKRA")){
 							for (int count = 0; count < ALLOWED_IMAGE_FILE_EXTENSIONS_OKRA_PAN_BASED.length; count++) {
 								String listImageExtenstion = ALLOWED_IMAGE_FILE_EXTENSIONS_OKRA_PAN_BASED[count];
-								if (fileName
+								if (fileName.lastIndexOf('.') >= 0 && fileName
 										.substring(fileName
 												.lastIndexOf('.'))
 												.equalsIgnoreCase(listImageExtenstion)) {
@@ -405,7 +405,7 @@ public class AutoFileUploadUrl {
 						}else{
 							for (int count = 0; count < ALLOWED_IMAGE_FILE_EXTENSIONS_KRA_PAN_BASED.length; count++) {
 								String listImageExtenstion = ALLOWED_IMAGE_FILE_EXTENSIONS_KRA_PAN_BASED[count];
-								if (fileName
+								if (fileName.lastIndexOf('.') >= 0 && fileName
 										.substring(fileName
 												.lastIndexOf('.'))
 												.equalsIgnoreCase(listImageExtenstion)) {
@@ -544,6 +544,9 @@ public class AutoFileUploadUrl {
 					for (File indexFile : indexFiles) {
 						readIndexFileAndUplaod(indexFile, folderFlag,miUserIdFileUpload, fileUploadFor ,properties);
 					}
+					// images of an index that could not be read stay; wait before writing it again
+					if (fileUploadFolder.list().length > 0)
+						Thread.sleep(30000);
 
 				} else {
 					LoggingManagerUpload.debug(logger, "",
@@ -1396,6 +1399,8 @@ public class AutoFileUploadUrl {
 					"Inside readIndexFileAndUplaod() ",
 					"Exception : " + e.getMessage());
 
+		} finally {
+			IOUtils.closeQuietly(br);
 		}
 	}
 
@@ -1415,13 +1420,13 @@ public class AutoFileUploadUrl {
 				System.setProperty("http.proxyPort", PROXY_PORT);
 			}
 
-			// query values are encoded so that special characters cannot alter the request
-			urlForFileUpload = FILE_UPLOAD_URL 
-			+ "?miUserID="+ URLEncoder.encode(miUserID, "UTF-8") 
+			// the credentials go form-encoded in the request body, so the password stays out of the URL
+			String credentials = "miUserID="+ URLEncoder.encode(miUserID, "UTF-8") 
 			+ "&miPassword="+ URLEncoder.encode(miPassword, "UTF-8") 
 			+ "&miId="+ URLEncoder.encode(miID, "UTF-8") 
 			+ "&bpType="+ URLEncoder.encode(bpType, "UTF-8")+
 			"&fileUploadFor="+URLEncoder.encode(filesUploadFor, "UTF-8");
+			urlForFileUpload = FILE_UPLOAD_URL;
 
 			URL url = new URL(urlForFileUpload);
 
@@ -1429,11 +1434,14 @@ public class AutoFileUploadUrl {
 
 			HttpsURLConnection.setFollowRedirects(true);
 
-			connection.setRequestProperty("Content-Type", "text/plain");
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			connection.setDoOutput(true);
 
 
 			connection.setRequestMethod("POST");
+			OutputStream os = connection.getOutputStream();
+			os.write(credentials.getBytes("UTF-8"));
+			os.close();
 
 
 			LoggingManagerUpload
@@ -1525,6 +1533,7 @@ public class AutoFileUploadUrl {
 			String indexFileName,String miUserIdFileUpload, String fileUploadFor,Properties properties) {
 
 		HttpURLConnection connection = null;
+		FileInputStream fis = null;
 		String line;
 		String urlForFileUpload = null;
 		String message = null;
@@ -1579,13 +1588,14 @@ public class AutoFileUploadUrl {
 
 			connection.setRequestMethod("POST");
 
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			OutputStream os = connection.getOutputStream();
 			IOUtils.copy(fis, os);
 			fis.close();
 			os.flush();
 			os.close();
-			InputStream out2 = connection.getInputStream();
+			// an error answer has no input stream; its body is the error stream
+			InputStream out2 = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream();
 
 			LoggingManagerUpload
 			.debug(logger,
@@ -1756,6 +1766,7 @@ public class AutoFileUploadUrl {
 			message = "failed";
 		}
 
+		IOUtils.closeQuietly(fis);
 		deleteFilesInMentionedPath(ROOT_DIR_FOR_AUTO_UPLOAD_SIGNATURE);
 		return message;
 	}

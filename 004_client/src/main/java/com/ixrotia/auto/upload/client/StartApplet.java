@@ -67,7 +67,7 @@ public class StartApplet extends JApplet {
 		add("Center", p);
 	}
 
-	public void main(String[] args) {
+	public static void main(String[] args) {
 		// An empty path made absolute resolves to the process working directory, so this prints
 		// that directory.
 		File fileUpload = new File("");

@@ -3,9 +3,14 @@ package com.ixrotia.auto.upload.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 /** Uploader 1.4.2, run as its users run it: its own main in a working folder, logging in through its dialog. */
 class AutoFileUploadUrlTest {
@@ -53,6 +58,24 @@ class AutoFileUploadUrlTest {
 			try (UploaderRun run = new UploaderRun(SETTINGS)) {
 				assertTrue(runToExit(run, each[0]).contains("DIALOG Warning | AUTHENTICATION FAILED FOR USER -> " + each[1] + "\n"), each[0]);
 			}
+		}
+	}
+
+	@Test
+	void loginSendsThePasswordInTheBodyNotTheUrl() throws Exception {
+		List<String> requests = new ArrayList<String>();
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.createContext("/", exchange -> {
+			requests.add(exchange.getRequestURI() + " | " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			exchange.sendResponseHeaders(401, -1);
+			exchange.close();
+		});
+		server.start();
+		try (UploaderRun run = new UploaderRun(SETTINGS, "FILE_UPLOAD_URL=http://localhost:" + server.getAddress().getPort() + "/kra/upload")) {
+			assertTrue(runToExit(run, LOGIN).contains("AUTHENTICATION FAILED FOR USER -> kyc1"));
+			assertEquals(List.of("/kra/upload | miUserID=kyc1&miPassword=secret1&miId=MI01&bpType=MI&fileUploadFor=KRA"), requests);
+		} finally {
+			server.stop(0);
 		}
 	}
 
@@ -129,6 +152,17 @@ class AutoFileUploadUrlTest {
 			run.start(MAIN, OKRA_LOGIN);
 			assertTrue(run.waitFor(40, () -> run.list("upload/COMPLETED_IMAGES").size() == 1), run.output());
 			assertTrue(run.list("upload/COMPLETED_IMAGES").get(0).endsWith("_ABCDE1234F.zip"));
+		}
+	}
+
+	@Test
+	void panModeWaitsBeforeWritingAgainAnIndexItCannotRead() throws Exception {
+		try (UploaderRun run = new UploaderRun(SETTINGS, "MODE=PAN")) {
+			run.write("upload/IMAGES/ABCDE1234F." + "x".repeat(45) + ".pdf", "pan a");
+			run.start(MAIN, LOGIN);
+			assertTrue(run.waitFor(40, () -> run.list("upload/KYC").contains("indexFile_1.txt")), run.output());
+			Thread.sleep(3000);
+			assertEquals(3, run.read("autoupload.log").split("Exceed the Limit").length);
 		}
 	}
 
