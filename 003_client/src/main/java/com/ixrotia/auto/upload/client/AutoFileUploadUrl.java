@@ -252,6 +252,7 @@ public class AutoFileUploadUrl {
 		String zipFileExtension = ".zip";
 		String additionalParamsFileName = "";
 		File additionalParams = null;
+		BufferedReader br = null;
 		try {
 			File directory = new File(ROOT_DIR_FOR_AUTO_UPLOAD_COMPLETED_FILES);
 			if (!directory.exists()) {
@@ -280,7 +281,7 @@ public class AutoFileUploadUrl {
 
 			FileInputStream fis = new FileInputStream(file);
 			InputStreamReader isr = new InputStreamReader(fis);
-			BufferedReader br = new BufferedReader(isr);
+			br = new BufferedReader(isr);
 
 			String line = null;
 			ArrayList<File> filesToAdd = new ArrayList<File>();
@@ -555,6 +556,8 @@ public class AutoFileUploadUrl {
 			LoggingManagerUpload.error(logger, "Inside readIndexFileAndUplaod() ","IO exception : " + ioe.getMessage());
 		} catch (Exception e) {
 			LoggingManagerUpload.error(logger, "Inside readIndexFileAndUplaod() ","Exception : " + e.getMessage());
+		} finally {
+			IOUtils.closeQuietly(br);
 		}
 	}
 
@@ -570,6 +573,7 @@ public class AutoFileUploadUrl {
 	 */
 	private String uploadZipFileToServerUrl(File file, String zipFileName,String indexFileName) {
 		URL url;
+		FileInputStream fis = null;
 		String urlForFileUpload = null;
 		String message = null;
 		try {
@@ -597,7 +601,7 @@ public class AutoFileUploadUrl {
 			connection.setRequestProperty("Content-Type", "application/zip");
 			connection.setDoOutput(true);
 			connection.setRequestMethod("POST");
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			OutputStream os = connection.getOutputStream();
 			
 			IOUtils.copy(fis, os);
@@ -605,7 +609,8 @@ public class AutoFileUploadUrl {
 			os.flush();
 			os.close();
 
-			InputStream out2 = connection.getInputStream();
+			// an error answer has no input stream; its body is the error stream
+			InputStream out2 = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream();
 			LoggingManagerUpload.debug(logger,"inside uploadZipFileToServerUrl() ","----------------------------------------");
 			LoggingManagerUpload.debug(logger,"inside uploadZipFileToServerUrl() ","Response Received");
 			LoggingManagerUpload.debug(logger,"inside uploadZipFileToServerUrl() ","Server Response : "+ connection.getResponseMessage() + " "+ connection.getResponseCode());
@@ -689,6 +694,7 @@ public class AutoFileUploadUrl {
 		}
 		// Runs after every attempt, successful or not, so each upload starts with an empty
 		// signature folder. The zips are rebuilt from the source files on the next pass.
+		IOUtils.closeQuietly(fis);
 		deleteFilesInMentionedPath(ROOT_DIR_FOR_AUTO_UPLOAD_SIGNATURE);
 		return message;
 

@@ -13,7 +13,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * Applet with a version header in the north region and the start button in the centre region.
+ * Applet with a version header in the north region and the start and stop buttons in the centre
+ * region.
  */
 public class StartApplet extends JApplet {
 
@@ -63,10 +64,11 @@ public class StartApplet extends JApplet {
 	      add("North", p);
 	      
 	      
-	      // A fresh panel, so the start button sits in its own region below the header.
+	      // A fresh panel, so the buttons sit in their own region below the header.
 	      p = new JPanel();
 	     
 	      p.add(startButton);
+	      p.add(stopButton);
 	      
 	      add("Center", p);
 	    
@@ -74,7 +76,7 @@ public class StartApplet extends JApplet {
 	
 
 	
-	public void main(String args[]) {
+	public static void main(String args[]) {
 		File fileUpload = new File("");
 		System.out.println(fileUpload.getAbsolutePath());
 	}

@@ -13,8 +13,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * Applet shell that shows a version header above the start button; the stop button is styled here
- * like the start button.
+ * Applet shell that shows a version header above the start and stop buttons; the stop button is
+ * styled like the start button.
  */
 public class StartApplet extends JApplet {
 
@@ -64,6 +64,7 @@ public class StartApplet extends JApplet {
 
 		p = new JPanel();
 		p.add(startButton);
+		p.add(stopButton);
 		add("Center", p);
 	}
 
