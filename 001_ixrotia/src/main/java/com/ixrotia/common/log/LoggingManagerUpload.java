@@ -12,8 +12,8 @@ import org.apache.log4j.Logger;
 public class LoggingManagerUpload {
 
 	/**
-	 * Logs "host##usercode##msg"; if the local host cannot be resolved, only the stack trace is
-	 * printed and the message is lost.
+	 * Logs "host##usercode##msg"; if the local host cannot be resolved, the stack trace is printed
+	 * and the message is logged with an empty host.
 	 */
 	public static void debug(Logger l, String usercode, String msg) {
 		    String HOST_NAME = null;
@@ -26,6 +26,7 @@ public class LoggingManagerUpload {
 				usercode).append("##").append(msg));
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
+				l.debug(new StringBuilder().append("##").append(usercode).append("##").append(msg));
 			}
 		 }
 
@@ -40,6 +41,7 @@ public class LoggingManagerUpload {
 					usercode).append("##").append(msg));
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
+				l.error(new StringBuilder().append("##").append(usercode).append("##").append(msg));
 			}
 	 }
 

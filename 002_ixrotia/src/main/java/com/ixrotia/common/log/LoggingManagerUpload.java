@@ -20,8 +20,8 @@ public class LoggingManagerUpload {
 	public static void debug(Logger logger,String moduleName, String methodName) {
 
 		try {
-			// The host name is resolved on every call. If resolution fails, the message is not
-			// logged at all and only a stack trace goes to standard error.
+			// The host name is resolved on every call. If resolution fails, a stack trace goes to
+			// standard error and the message is logged with an empty host.
 			InetAddress addr = InetAddress.getLocalHost();
 			String HOST_NAME = addr.getHostName();
 			// Produces lines such as "##KYC AUTOUPLOADER##srv1##Upload##run".
@@ -29,6 +29,7 @@ public class LoggingManagerUpload {
 					.append(methodName));
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
+			logger.debug(new StringBuilder().append("##").append("KYC AUTOUPLOADER").append("####").append(moduleName).append("##").append(methodName));
 		}
 	}
 
@@ -49,6 +50,7 @@ public class LoggingManagerUpload {
 					methodName));
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
+			logger.error(new StringBuilder().append("##").append("KYC AUTOUPLOADER").append("####").append(moduleName).append("##").append(methodName));
 		}
 
 	}
