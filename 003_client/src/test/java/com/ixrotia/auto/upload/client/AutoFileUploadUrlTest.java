@@ -57,7 +57,7 @@ class AutoFileUploadUrlTest {
 					{ "d_ext.txt", "EIA1^1^3^a.gif", "Not a valid image file. Allowed extensions" },
 					{ "e_noext.txt", "EIA1^1^3^a", "No file extension found" },
 					{ "f_outside.txt", "EIA1^1^3^../x.tif", "Image file is outside the image folder" },
-					{ "g_refused.txt", "EIA1^1^3^a.tif", "Server returned HTTP response code: 401" } };
+					{ "g_refused.txt", "EIA1^1^3^a.tif", "USER : nobody got UNAUTHORIZED response while uploading file : g_refused.txt" } };
 			for (String[] each : cases) {
 				run.write("upload/KYC/" + each[0], each[1] + "\r\n");
 			}
