@@ -154,6 +154,12 @@ public class UploaderRun implements AutoCloseable {
 				while (true) {
 					for (final Window window : Window.getWindows()) {
 						if (window instanceof JDialog && window.isShowing() && seen.add(window)) {
+							// JOptionPane clears its value when the dialog's shown event comes, so answer after it.
+							try {
+								Thread.sleep(500);
+							} catch (InterruptedException e) {
+								return;
+							}
 							SwingUtilities.invokeLater(new Runnable() {
 								public void run() {
 									answer((JDialog) window);
