@@ -37,9 +37,9 @@ public class AutoFileUploadUtil
 
     // Sorts in place and case-sensitively, so "B.txt" comes before "a.txt"; a null array throws
     // NullPointerException.
-    Arrays.sort(files, new Comparator() {
-      public int compare(Object object1, Object object2) {
-        return (new String(((File)object1).getName())).compareTo(new String(((File)object2).getName()));
+    Arrays.sort(files, new Comparator<File>() {
+      public int compare(File file1, File file2) {
+        return file1.getName().compareTo(file2.getName());
       }
     });
 

@@ -34,9 +34,9 @@ public class AutoFileUploadUtil {
 		// Sorts the caller's array in place and returns that same array. Names compare
 		// case-sensitively by character code, so "B.txt" comes before "a.txt". A null array throws
 		// NullPointerException.
-		Arrays.sort(files, new Comparator()	{
-			public int compare(Object o1, Object o2) {
-				return new String(((File) o1).getName()).compareTo(new String(((File) o2).getName()));
+		Arrays.sort(files, new Comparator<File>()	{
+			public int compare(File file1, File file2) {
+				return file1.getName().compareTo(file2.getName());
 			}
 		});
 		LOGGER.debug("Exiting listFilesByAscendingName with resultfiles=" + files);
@@ -70,13 +70,13 @@ public class AutoFileUploadUtil {
 	 */
 	public static void showMessageAndStopService(String message) {
 		LOGGER.debug("Entering showMessageAndStopService with message "+message);
-		final java.awt.Frame f = new java.awt.Frame("Fatal Error");
+		Frame f = new Frame("Fatal Error");
 		f.resize(200, 200);
 		f.setAlwaysOnTop(true);
 		LOGGER.debug("Before displaying alert box.");
 		// The modal dialog blocks until the user dismisses it, so the service keeps running until
 		// the message is acknowledged.
-		javax.swing.JOptionPane.showMessageDialog(f, message + " The service will stop now.", "Fatal Error", javax.swing.JOptionPane.ERROR_MESSAGE); 
+		JOptionPane.showMessageDialog(f, message + " The service will stop now.", "Fatal Error", JOptionPane.ERROR_MESSAGE); 
 
 		System.out.println("Before system exit");
 		LOGGER.debug("Before system.exit in showMessageAndStopService");

@@ -29,15 +29,15 @@ public class AutoFileUploadUtil {
 	 * @return
 	 */
 	public static File[] listFilesByAscendingName(File[] files) {
-		LOGGER.debug(new StringBuilder("Entering listFilesByAscendingName() with parameters=files=").append(files).toString());
+		LOGGER.debug("Entering listFilesByAscendingName() with parameters=files=" + files);
 		// Sorts in place, so the returned array is the caller's own array, reordered.
 		// String.compareTo is case-sensitive, so "Z.txt" sorts before "a.txt".
-		Arrays.sort(files, new Comparator() {
-			public int compare(Object object1, Object object2) {
-				return new String(((File) object1).getName()).compareTo(new String(((File) object2).getName()));
+		Arrays.sort(files, new Comparator<File>() {
+			public int compare(File file1, File file2) {
+				return file1.getName().compareTo(file2.getName());
 			}
 		});
-		LOGGER.debug(new StringBuilder("Exiting listFilesByAscendingName with resultfiles=").append(files).toString());
+		LOGGER.debug("Exiting listFilesByAscendingName with resultfiles=" + files);
 		return files;
 	}
 
@@ -65,7 +65,7 @@ public class AutoFileUploadUtil {
 	 * @param message
 	 */
 	public static void showMessageAndStopService(String message) {
-		LOGGER.debug(new StringBuilder("Entering showMessageAndStopService with message ").append(message).toString());
+		LOGGER.debug("Entering showMessageAndStopService with message " + message);
 		Frame f = new Frame("Fatal Error");
 		f.resize(200, 200);
 
@@ -73,7 +73,7 @@ public class AutoFileUploadUtil {
 		LOGGER.debug("Before displaying alert box.");
 		// The dialog is modal, so the service stops only after the user dismisses it. A null
 		// message is shown as "null".
-		JOptionPane.showMessageDialog(f, new StringBuilder(String.valueOf(message)).append(" The service will stop now.").toString(), "Fatal Error",JOptionPane.ERROR_MESSAGE);
+		JOptionPane.showMessageDialog(f, message + " The service will stop now.", "Fatal Error",JOptionPane.ERROR_MESSAGE);
 		System.out.println("Before system exit");
 		LOGGER.debug("Before system.exit in showMessageAndStopService");
 		// Asks the Java Service Wrapper to shut down with exit code 0.
