@@ -11,27 +11,23 @@ public class Validation {
 
 	}
 
-	private static Logger logger = null;
+	private static Logger logger = Logger.getLogger(Validation.class.getName());
 	public static final String BLANK_STRING = "";
-
-	static {
-		logger = Logger.getLogger(Validation.class.getName());
-	}
 
 	public boolean validatePermAccNo(String pan) {
 
 		// Each check below can only clear this flag; none sets it back to true.
 		boolean validate = true;
 		// Allows 0 to 10 capitals or digits; the length check below narrows this to exactly 10.
-		final Pattern PanPattern = Pattern.compile("^[A-Z0-9]{0,10}$");
+		final Pattern panPattern = Pattern.compile("^[A-Z0-9]{0,10}$");
 
-		LoggingManagerUpload.debug(logger, "Entering validatePermAccNo with parameters ", new StringBuilder("pan =").append(pan).toString());
+		LoggingManagerUpload.debug(logger, "Entering validatePermAccNo with parameters ", "pan =" + pan);
 
 		// Returns before the later checks, which would throw on null.
 		if ((pan == null) || (Validation.BLANK_STRING.equals(pan))) {
 			return false;
 		}
-		if (!pan.matches(PanPattern.toString())) {
+		if (!pan.matches(panPattern.toString())) {
 			validate = false;
 		}
 		if ((pan.length() != 10) || (pan.contains(" "))) {
@@ -60,7 +56,7 @@ public class Validation {
 			}
 		}
 
-		LoggingManagerUpload.debug(logger, "Exiting validatePermAccNo with parameters ", new StringBuilder("pan =").append(pan).toString());
+		LoggingManagerUpload.debug(logger, "Exiting validatePermAccNo with parameters ", "pan =" + pan);
 		return validate;
 
 	}
@@ -70,22 +66,22 @@ public class Validation {
 		boolean validate = true;
 		// Allows 0 to 10 digits; the length check below is what requires exactly ten, e.g.
 		// "0123456789".
-		final Pattern PanPattern = Pattern.compile("^[0-9]{0,10}$");
+		final Pattern ackNoPattern = Pattern.compile("^[0-9]{0,10}$");
 
-		LoggingManagerUpload.debug(logger, "Entering validateackNo with parameters ", new StringBuilder("pan =").append(ackNo).toString());
+		LoggingManagerUpload.debug(logger, "Entering validateackNo with parameters ", "pan =" + ackNo);
 
 		// Returns before the later checks, which would throw on null.
 		if ((ackNo == null) || (Validation.BLANK_STRING.equals(ackNo))) {
 			return false;
 		}
-		if (!ackNo.matches(PanPattern.toString())) {
+		if (!ackNo.matches(ackNoPattern.toString())) {
 			validate = false;
 		}
 		if ((ackNo.length() != 10) || (ackNo.contains(" "))) {
 			validate = false;
 		}
 
-		LoggingManagerUpload.debug(logger, "Exiting validateAckNo with parameters ", new StringBuilder("ackNo =").append(ackNo).toString());
+		LoggingManagerUpload.debug(logger, "Exiting validateAckNo with parameters ", "ackNo =" + ackNo);
 		return validate;
 
 	}
