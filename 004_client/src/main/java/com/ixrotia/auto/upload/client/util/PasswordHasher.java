@@ -17,36 +17,31 @@ public class PasswordHasher {
 	 */
 	public static String getHashValue(String password) {
 		byte[] passwdDigest = new byte[16];
-		byte[] byteStream = new byte[16];
 		try {
 			MessageDigest mesgDigest = MessageDigest.getInstance("SHA-256");
 			// Bytes come from the platform default charset, so hashes agree across machines only
 			// when their default encodings agree.
-			byteStream = password.getBytes();
+			byte[] byteStream = password.getBytes();
 			mesgDigest.reset();
 			mesgDigest.update(byteStream);
 			passwdDigest = mesgDigest.digest();
 		} catch (Exception e) {
 		}
 		// A SHA-256 digest is 32 bytes, which Base64-encodes to 44 characters ending in one "=".
-		String encodeString = Base64.getEncoder().encodeToString(passwdDigest);
-		return encodeString;
+		return Base64.getEncoder().encodeToString(passwdDigest);
 	}
 
 	/**
 	 * Same hash as getHashValue, but returns the raw 32-byte digest and lets
 	 * NoSuchAlgorithmException reach the caller.
 	 */
-	public byte[] pwdHasher(String Password) throws NoSuchAlgorithmException {
-		byte[] passwdDigest = new byte[16];
-		byte[] byteStream = new byte[16];
+	public byte[] pwdHasher(String password) throws NoSuchAlgorithmException {
 		MessageDigest mesgDigest = MessageDigest.getInstance("SHA-256");
-		byteStream = Password.getBytes();
+		byte[] byteStream = password.getBytes();
 		mesgDigest.reset();
 		mesgDigest.update(byteStream);
-		passwdDigest = mesgDigest.digest();
 
-		return passwdDigest;
+		return mesgDigest.digest();
 
 	}
 }
