@@ -16,13 +16,12 @@ public class LoggingManagerUpload {
 	 * and the message is logged with an empty host.
 	 */
 	public static void debug(Logger l, String usercode, String msg) {
-		    String HOST_NAME = null;
 		    InetAddress addr;
 			try {
 				addr = InetAddress.getLocalHost();
 			
-			   HOST_NAME = addr.getHostName();
-			   l.debug(new StringBuilder().append(HOST_NAME).append("##").append(
+			   String hostName = addr.getHostName();
+			   l.debug(new StringBuilder().append(hostName).append("##").append(
 				usercode).append("##").append(msg));
 			} catch (UnknownHostException e) {
 				e.printStackTrace();

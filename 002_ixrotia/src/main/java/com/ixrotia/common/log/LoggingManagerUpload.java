@@ -23,9 +23,9 @@ public class LoggingManagerUpload {
 			// The host name is resolved on every call. If resolution fails, a stack trace goes to
 			// standard error and the message is logged with an empty host.
 			InetAddress addr = InetAddress.getLocalHost();
-			String HOST_NAME = addr.getHostName();
+			String hostName = addr.getHostName();
 			// Produces lines such as "##KYC AUTOUPLOADER##srv1##Upload##run".
-			logger.debug(new StringBuilder().append("##").append("KYC AUTOUPLOADER").append("##").append(HOST_NAME).append("##").append(moduleName).append("##")
+			logger.debug(new StringBuilder().append("##").append("KYC AUTOUPLOADER").append("##").append(hostName).append("##").append(moduleName).append("##")
 					.append(methodName));
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
@@ -45,8 +45,8 @@ public class LoggingManagerUpload {
 		try {
 			InetAddress addr = InetAddress.getLocalHost();
 
-			String HOST_NAME = addr.getHostName();
-			logger.error(new StringBuilder().append("##").append("KYC AUTOUPLOADER").append("##").append(HOST_NAME).append("##").append(moduleName).append("##").append(
+			String hostName = addr.getHostName();
+			logger.error(new StringBuilder().append("##").append("KYC AUTOUPLOADER").append("##").append(hostName).append("##").append(moduleName).append("##").append(
 					methodName));
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
