@@ -1,5 +1,6 @@
 package com.ixrotia.auto.upload.client;
 
+import com.ixrotia.auto.upload.client.constants.AutoUploadConstants;
 import com.ixrotia.auto.upload.client.util.AutoFileUploadUtil;
 import com.ixrotia.common.log.LoggingManagerUpload;
 
@@ -206,7 +207,7 @@ public class AutoFileUploadUrl {
 					LoggingManagerUpload.debug(logger,"Inside autoUploadFile()reading file :" + file.getName(), "");
 					try {
 						LoggingManagerUpload.debug(logger,"", "Waiting for 10 seconds");
-						Thread.sleep(10000);
+						Thread.sleep(AutoUploadConstants.VERIFY_FILE_SIZE_INTERVAL);
 					} catch (InterruptedException e1) {
 						e1.printStackTrace();
 					}
@@ -217,7 +218,7 @@ public class AutoFileUploadUrl {
 					} else if (fileSize != fileSize1) {
 						try {
 							LoggingManagerUpload.debug(logger,"File Size mismatch. Waiting for 10 seconds", "");
-							Thread.sleep(10000);
+							Thread.sleep(AutoUploadConstants.VERIFY_FILE_SIZE_INTERVAL);
 							break;
 						} catch (InterruptedException e) {
 							LoggingManagerUpload.error(logger, "","ERROR :InterruptedException Error occured ::"+ e.toString());
@@ -234,7 +235,7 @@ public class AutoFileUploadUrl {
 				// pace the loop.
 				LoggingManagerUpload.debug(logger, "", "Files not found Waiting for 30 seconds");
 				try {
-					Thread.sleep(30000);
+					Thread.sleep(AutoUploadConstants.POLLING_FOLDER_INTERVAL);
 				} catch (InterruptedException e) {
 					LoggingManagerUpload.error(logger, "","ERROR :InterruptedException Error occured ::"+ e.toString());
 				}
@@ -290,7 +291,7 @@ public class AutoFileUploadUrl {
 			// 123 and index "batch.txt", the inner zip is "123batch.zip" and the outer one
 			// "123.zip". An index name without '.' makes substring throw, the outer catch logs it,
 			// and the file stays in the folder.
-			TIME_OF_UPLOAD = new java.util.Date().getTime() + "";
+			TIME_OF_UPLOAD = new Date().getTime() + "";
 			String zipFileName = TIME_OF_UPLOAD+ file.getName().substring(0, file.getName().lastIndexOf('.'))+ zipFileExtension;
 
 			// The index file is the first zip entry, and after a successful upload it is moved
@@ -440,7 +441,7 @@ public class AutoFileUploadUrl {
 				System.exit(0);
 			}
 
-			String SIGNATURE = "signature";
+			String signature = "signature";
 			try {
 				// Writing the additional parameters file
 				additionalParamsFileName = TIME_OF_UPLOAD+ INDEX_FILE_EXTENSION;
@@ -455,7 +456,7 @@ public class AutoFileUploadUrl {
 				bw.newLine();
 				bw.write(USERNAME);
 				bw.newLine();
-				bw.write(SIGNATURE);
+				bw.write(signature);
 				bw.flush();
 				bw.close();
 			} catch (RuntimeException e1) {
@@ -610,7 +611,7 @@ public class AutoFileUploadUrl {
 			os.close();
 
 			// an error answer has no input stream; its body is the error stream
-			InputStream out2 = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream();
+			InputStream responseStream = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream();
 			LoggingManagerUpload.debug(logger,"inside uploadZipFileToServerUrl() ","----------------------------------------");
 			LoggingManagerUpload.debug(logger,"inside uploadZipFileToServerUrl() ","Response Received");
 			LoggingManagerUpload.debug(logger,"inside uploadZipFileToServerUrl() ","Server Response : "+ connection.getResponseMessage() + " "+ connection.getResponseCode());
@@ -620,9 +621,9 @@ public class AutoFileUploadUrl {
 			LoggingManagerUpload.debug(logger,"inside uploadZipFileToServerUrl() ","----------------------------------------");
 			if (connection.getResponseCode() == 401) {
 				String serverResponse = "";
-				if (out2 != null) {
+				if (responseStream != null) {
 					LoggingManagerUpload.error(logger, "inside uploadZipFileToServerUrl() ","Response content length: "+ connection.getContentLength());
-					BufferedReader br = new BufferedReader(new InputStreamReader(out2));
+					BufferedReader br = new BufferedReader(new InputStreamReader(responseStream));
 					String line = "";
 					while ((line = br.readLine()) != null) {
 						serverResponse += line;
@@ -645,13 +646,13 @@ public class AutoFileUploadUrl {
 			}
 			// The result is "success" only after the response body has been copied to a log named
 			// by the upload time and the index name. Each "||" in the body becomes a line break.
-			if (out2 != null) {
+			if (responseStream != null) {
 				LoggingManagerUpload.debug(logger, "inside uploadZipFileToServerUrl()","Response content length: "+ connection.getContentLength());
 				File logFile = new File(ROOT_DIR_FOR_AUTO_UPLOAD_LOGS_FILES
 						+ new SimpleDateFormat(FORMAT_STRING)
 								.format(new Date(Long.parseLong(TIME_OF_UPLOAD)))
 						+ "_" + indexFileName);
-				InputStreamReader isr = new InputStreamReader(out2);
+				InputStreamReader isr = new InputStreamReader(responseStream);
 				BufferedReader br = new BufferedReader(isr);
 				BufferedWriter bw = new BufferedWriter(
 						new OutputStreamWriter(new FileOutputStream(logFile)));
