@@ -1,5 +1,6 @@
 package com.ixrotia.auto.upload.client;
 
+import com.ixrotia.auto.upload.client.constants.AutoUploadConstants;
 import com.ixrotia.auto.upload.client.util.AutoFileUploadUtil;
 import com.ixrotia.auto.upload.client.validate.Validation;
 import com.ixrotia.common.log.LoggingManagerUpload;
@@ -139,7 +140,7 @@ public class AutoFileUploadUrl {
 					"Creating Socket Connection for synchronization,",
 					"sockect used :" + socketUsedForBinding);
 
-			JOptionPane.showMessageDialog(new JFrame(),"Autouploader started.. ", "Warning - ver. 06-04-2016 - "+AUTOUPLOAD_RELEASE_VERSION,JOptionPane.WARNING_MESSAGE);
+			JOptionPane.showMessageDialog(new JFrame(),"Autouploader started.. ", "Warning - ver. "+AutoUploadConstants.VER,JOptionPane.WARNING_MESSAGE);
 
 			JTextField miUserIdField = new JTextField(8);
 			JPasswordField miPasswordField = new JPasswordField(20);
@@ -173,7 +174,7 @@ public class AutoFileUploadUrl {
 			myPanel.add(kraUploadRadio);
 			myPanel.add(okraUploadRadio);
 
-			int result = JOptionPane.showConfirmDialog(null, myPanel,"Please Mentioned User Id, MI Id and Password. ver.06-04-2016 - "+AUTOUPLOAD_RELEASE_VERSION, JOptionPane.OK_CANCEL_OPTION);
+			int result = JOptionPane.showConfirmDialog(null, myPanel,"Please Mentioned User Id, MI Id and Password. ver."+AutoUploadConstants.VER, JOptionPane.OK_CANCEL_OPTION);
 			if (result == JOptionPane.OK_OPTION) {
 				miUserId = miUserIdField.getText();
 				miPasswordId = miPasswordField.getText();
@@ -217,9 +218,7 @@ public class AutoFileUploadUrl {
 
 		try {
 			properties = new Properties();
-			FileInputStream in;
-
-			in = new FileInputStream(propertiesFilePath);
+			FileInputStream in = new FileInputStream(propertiesFilePath);
 
 			BufferedInputStream bis = new BufferedInputStream(in);
 			properties.load(bis);
@@ -322,8 +321,7 @@ public class AutoFileUploadUrl {
 
 			if(PAN_BASED_FILE_UPLOAD){
 				System.out.println("############### PAN BASED UTILITY ###############");
-				String folderFlag = null;
-				folderFlag = FLAG_FOR_DOC_UPLOADED_BY_KYC;
+				String folderFlag = FLAG_FOR_DOC_UPLOADED_BY_KYC;
 				autoFileUpload.autoFileUploadPanBased(folderFlag, miUserId,filesUploadFor, properties);
 			}else{
 				System.out.println("############### ACK BASED UTILITY ###############");
@@ -499,8 +497,7 @@ public class AutoFileUploadUrl {
 
 					int count = 1;
 
-					File outFile = null;
-					outFile = new File(indexFilePath);
+					File outFile = new File(indexFilePath);
 					outFile.createNewFile();
 					FileOutputStream fos = new FileOutputStream(outFile);
 					OutputStreamWriter osw = new OutputStreamWriter(fos);
@@ -546,14 +543,14 @@ public class AutoFileUploadUrl {
 					}
 					// images of an index that could not be read stay; wait before writing it again
 					if (fileUploadFolder.list().length > 0)
-						Thread.sleep(30000);
+						Thread.sleep(AutoUploadConstants.POLLING_FOLDER_INTERVAL);
 
 				} else {
 					LoggingManagerUpload.debug(logger, "",
 					"Files not found Waiting for "
-					+ (30000 / 1000) + " seconds");
+					+ (AutoUploadConstants.POLLING_FOLDER_INTERVAL / 1000) + " seconds");
 					try {
-						Thread.sleep(30000);
+						Thread.sleep(AutoUploadConstants.POLLING_FOLDER_INTERVAL);
 					} catch (InterruptedException e) {
 						LoggingManagerUpload.error(logger, "",
 								"ERROR :InterruptedException Error occured ::"
@@ -652,7 +649,7 @@ public class AutoFileUploadUrl {
 					try {
 						LoggingManagerUpload.debug(logger, "",
 								"Waiting for 10 seconds");
-						Thread.sleep(10000);
+						Thread.sleep(AutoUploadConstants.VERIFY_FILE_SIZE_INTERVAL);
 					} catch (InterruptedException e1) {
 						e1.printStackTrace();
 					}
@@ -684,7 +681,7 @@ public class AutoFileUploadUrl {
 								LoggingManagerUpload.debug(logger,
 										"File Size mismatch. Waiting for 10 seconds",
 								"");
-								Thread.sleep(10000);
+								Thread.sleep(AutoUploadConstants.VERIFY_FILE_SIZE_INTERVAL);
 							} catch (InterruptedException e) {
 								LoggingManagerUpload.error(logger, "",
 										"ERROR :InterruptedException Error occured ::"
@@ -699,7 +696,7 @@ public class AutoFileUploadUrl {
 				LoggingManagerUpload.debug(logger, "",
 				"Files not found Waiting for 30 seconds");
 				try {
-					Thread.sleep(30000);
+					Thread.sleep(AutoUploadConstants.POLLING_FOLDER_INTERVAL);
 				} catch (InterruptedException e) {
 					LoggingManagerUpload.error(logger, "",
 							"ERROR :InterruptedException Error occured ::"
@@ -1550,17 +1547,17 @@ public class AutoFileUploadUrl {
 				System.setProperty("http.proxyPort", PROXY_PORT);
 			}
 
-			String URL = null;
+			String uploadUrl = null;
 
 			if(mode.contains("PAN")){
-				URL = FILE_UPLOAD_URL_PAN_BASED;
+				uploadUrl = FILE_UPLOAD_URL_PAN_BASED;
 				System.out.println("############### PAN BASED UPLOAD START ###############");
 			}else{
-				URL = FILE_UPLOAD_URL;
+				uploadUrl = FILE_UPLOAD_URL;
 				System.out.println("############### ACK BASED UPLOAD START ###############");
 			}
 			System.out.println("UPLOAD START WITH USER : " + miUserIdFileUpload);
-			if(URL == null || URL.trim().equals("")){
+			if(uploadUrl == null || uploadUrl.trim().equals("")){
 				LoggingManagerUpload.error(logger, "ERROR :", "inside uploadZipFileToServerUrl  @@@ Running Mode Not Selected");
 				JOptionPane
 				.showMessageDialog(
@@ -1569,10 +1566,10 @@ public class AutoFileUploadUrl {
 						"Error", JOptionPane.ERROR_MESSAGE);
 				System.exit(0);
 			}
-			LoggingManagerUpload.debug(logger, "Debug :", "inside uploadZipFileToServerUrl  @@@ URL :"+ URL);
+			LoggingManagerUpload.debug(logger, "Debug :", "inside uploadZipFileToServerUrl  @@@ URL :"+ uploadUrl);
 
 			// query values are encoded so that special characters cannot alter the request
-			urlForFileUpload = URL + "?"
+			urlForFileUpload = uploadUrl + "?"
 			+ "zipFileName=" + URLEncoder.encode(zipFileName, "UTF-8") 
 			+ "&miId=" + URLEncoder.encode(miId, "UTF-8")
 			+ "&miUserID="+URLEncoder.encode(miUserIdFileUpload, "UTF-8")+"&fileUploadFor="+URLEncoder.encode(fileUploadFor, "UTF-8");
@@ -1595,7 +1592,7 @@ public class AutoFileUploadUrl {
 			os.flush();
 			os.close();
 			// an error answer has no input stream; its body is the error stream
-			InputStream out2 = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream();
+			InputStream responseStream = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream();
 
 			LoggingManagerUpload
 			.debug(logger,
@@ -1621,14 +1618,14 @@ public class AutoFileUploadUrl {
 
 			if (connection.getResponseCode() == 401) {
 				String serverResponse = "";
-				if (out2 != null) {
+				if (responseStream != null) {
 					LoggingManagerUpload
 					.error(logger,
 							"inside uploadZipFileToServerUrl() ",
 							"Response content length: "
 							+ connection.getContentLength());
 					BufferedReader br = new BufferedReader(
-							new InputStreamReader(out2));
+							new InputStreamReader(responseStream));
 					String line1 = "";
 					while ((line1 = br.readLine()) != null) {
 						serverResponse = serverResponse + line1;
@@ -1673,7 +1670,7 @@ public class AutoFileUploadUrl {
 				}
 			}
 
-			if (out2 != null) {
+			if (responseStream != null) {
 
 				LoggingManagerUpload
 				.debug(logger,
@@ -1686,7 +1683,7 @@ public class AutoFileUploadUrl {
 						.format(new Date(
 								Long.parseLong(TIME_OF_UPLOAD)))
 								+ "_" + indexFileName);
-				InputStreamReader isr = new InputStreamReader(out2);
+				InputStreamReader isr = new InputStreamReader(responseStream);
 				BufferedReader br = new BufferedReader(isr);
 				BufferedWriter bw = new BufferedWriter(
 						new OutputStreamWriter(

@@ -53,8 +53,7 @@ public class StartApplet extends JApplet {
 		});
 
 		setLayout(new BorderLayout());
-		JPanel p;
-		p = new JPanel();
+		JPanel p = new JPanel();
 		JLabel header = new JLabel("Auto Uploader version : 1.4.2");
 		header.setPreferredSize(new Dimension(200, 30));
 		p.add(header);
